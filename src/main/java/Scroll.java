@@ -59,9 +59,8 @@ public class Scroll extends Applet implements Runnable{
 		// Parsed as hex RGB; the default 255 is pure blue, not white.
 		txtcol=value == null ? 255 : Integer.valueOf(value,16).intValue();
 		value=(getParameter("bgcolor"));
-		// Without a bgcolor parameter bg stays null, so setColor in paintMe keeps the previous
-		// colour.
-		bg=value == null ? bg : new Color(Integer.valueOf(value,16).intValue());
+		// A missing bgcolor parameter falls back to black.
+		bg=value == null ? Color.black : new Color(Integer.valueOf(value,16).intValue());
 
 		//Init Ende
 

@@ -158,6 +158,9 @@ public class ScrollTest {
 		// without text only the background
 		s = applet("bgcolor", "102030");
 		assertDrawn(paint(s, 3), new Color(0x102030), null, Color.BLACK, "", 0, 0);
+		// without bgcolor black, also after the first frame
+		s = applet("text", "#S0.5#A000" + TEXT + "#S0.2");
+		assertDrawn(paint(s, 400), Color.BLACK, new Font("TimesRoman", Font.PLAIN, 20), Color.BLUE, TEXT, 323 - 200, 60);
 		try {
 			applet("texthight", "gross");
 			fail("a non-numeric texthight stops init");
