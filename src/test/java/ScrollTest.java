@@ -19,6 +19,8 @@ import org.junit.Test;
  */
 public class ScrollTest {
 
+	static final Font DEFAULT_FONT = new Font("TimesRoman", Font.PLAIN, 20);
+
 	static final String TEXT = " Ein langer Text, der von rechts nach links durch das Fenster laeuft, bis er zu Ende ist.";
 
 	/** Der Host: reicht die Parameter (Name, Wert, ...) an getParameter weiter. */
@@ -76,13 +78,13 @@ public class ScrollTest {
 
 	@Test
 	public void speedCodeIsReachedInStepsOfAHundredth() {
-		Scroll s = applet("text", "#S1.0#A000" + TEXT + "#S0.2", "bgcolor", "000000");
+		Scroll s = applet("text", "#S1.0#A000" + TEXT + "#S0.2");
 		paint(s, 20);
 		assertEquals(0.70, s.Scroller.d_scroll, 1e-9);
 		paint(s, 100);
 		assertEquals(1.0, s.Scroller.d_scroll, 0.011);
 		// and slower the same way
-		s = applet("text", "#S0.2#A000" + TEXT + "#S0.2", "bgcolor", "000000");
+		s = applet("text", "#S0.2#A000" + TEXT + "#S0.2");
 		paint(s, 20);
 		assertEquals(0.30, s.Scroller.d_scroll, 1e-9);
 	}
@@ -91,7 +93,7 @@ public class ScrollTest {
 	public void waveCodesSetAmplitudeAndSpeed() {
 		int crossingsBefore = 0;
 		for (char code = 'A'; code <= 'H'; code++) {
-			Scroll s = applet("text", "#S0.5#" + code + "010" + TEXT + "#S0.2", "bgcolor", "000000");
+			Scroll s = applet("text", "#S0.5#" + code + "010" + TEXT + "#S0.2");
 			int crossings = 0, min = 0, max = 0, last = 0;
 			for (int frame = 1; frame <= 300; frame++) {
 				paint(s, 1);
@@ -104,7 +106,7 @@ public class ScrollTest {
 				max = Math.max(max, y);
 			}
 			// drawn with the wave's offset (default font, colour and text_ypos)
-			assertDrawn(image, Color.BLACK, new Font("TimesRoman", Font.PLAIN, 20), Color.BLUE, TEXT, 323 - 150, 60 + s.Scroller.y_effect);
+			assertDrawn(image, Color.BLACK, DEFAULT_FONT, Color.BLUE, TEXT, 323 - 150, 60 + s.Scroller.y_effect);
 			assertEquals(-10, min);
 			assertEquals(10, max);
 			assertTrue(code + " faster than the letter before", crossings > crossingsBefore);
@@ -114,7 +116,7 @@ public class ScrollTest {
 
 	@Test
 	public void restartsFromTheRightEdgeWithTheLeadingCodes() {
-		Scroll s = applet("text", "#S2.0#B005" + TEXT + "#S3.0#D008 und noch etwas mehr Text.#S0.2", "bgcolor", "000000");
+		Scroll s = applet("text", "#S2.0#B005" + TEXT + "#S3.0#D008 und noch etwas mehr Text.#S0.2");
 		boolean middleCodesRead = false;
 		double before;
 		int frame = 0;
@@ -152,15 +154,13 @@ public class ScrollTest {
 
 	@Test
 	public void missingParametersTakeTheirDefaults() {
-		Scroll s = applet("text", "#S0.5#A000" + TEXT + "#S0.2", "bgcolor", "000000");
+		// bgcolor black, also after the first frame
+		Scroll s = applet("text", "#S0.5#A000" + TEXT + "#S0.2");
 		assertEquals(25, s.sleep);
-		assertDrawn(paint(s, 400), Color.BLACK, new Font("TimesRoman", Font.PLAIN, 20), Color.BLUE, TEXT, 323 - 200, 60);
+		assertDrawn(paint(s, 400), Color.BLACK, DEFAULT_FONT, Color.BLUE, TEXT, 323 - 200, 60);
 		// without text only the background
 		s = applet("bgcolor", "102030");
 		assertDrawn(paint(s, 3), new Color(0x102030), null, Color.BLACK, "", 0, 0);
-		// without bgcolor black, also after the first frame
-		s = applet("text", "#S0.5#A000" + TEXT + "#S0.2");
-		assertDrawn(paint(s, 400), Color.BLACK, new Font("TimesRoman", Font.PLAIN, 20), Color.BLUE, TEXT, 323 - 200, 60);
 		try {
 			applet("texthight", "gross");
 			fail("a non-numeric texthight stops init");
