@@ -43,10 +43,11 @@ class Scrolltext extends Applet{
 	// Applies the two leading codes at positions 0 and 5 before the first frame.
 	makeEffects();makeEffects();
 	text=buffer.toString();buffer=null;offset=0;
-	while (fm.stringWidth(rohtext.substring(0,endset))<xs)endset++;
+	while (endset<rohtext.length() && fm.stringWidth(rohtext.substring(0,endset))<xs)endset++;
 	effect_offset=effect_offset+endset+10;
-	// Draws 15 extra characters so the right edge stays filled while scrolling.
-	endset=endset+15;
+	// Draws 15 extra characters so the right edge stays filled while scrolling, but no more than the
+	// whole text.
+	endset=Math.min(endset+15,text.length());
 	}public void Effects(){
 	if (amplitude!=amplitudenvorgabe){
 		if (amplitude<amplitudenvorgabe) amplitude++;

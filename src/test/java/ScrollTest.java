@@ -74,6 +74,9 @@ public class ScrollTest {
 		// 0.5 pixel a frame from the right edge, the codes are not shown
 		assertDrawn(paint(s, 400), new Color(0x102030), font, new Color(0xFFF70A), "Hallo" + TEXT, 323 - 200, 70);
 		assertDrawn(paint(s, 20), new Color(0x102030), font, new Color(0xFFF70A), "Hallo" + TEXT, 323 - 210, 70);
+		// a text narrower than the area is drawn whole
+		s = applet("text", "#S0.5#A000Hallo#S0.2");
+		assertDrawn(paint(s, 400), Color.BLACK, DEFAULT_FONT, Color.BLUE, "Hallo", 323 - 200, 60);
 	}
 
 	@Test
