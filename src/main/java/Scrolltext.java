@@ -40,6 +40,8 @@ class Scrolltext extends Applet{
 			offset=i+5;
 		}
 	}
+	// Text after the last code is copied too.
+	if (offset<rohtext.length()) buffer.append(rohtext.substring(offset));
 	// Applies the two leading codes at positions 0 and 5 before the first frame.
 	makeEffects();makeEffects();
 	text=buffer.toString();buffer=null;offset=0;
