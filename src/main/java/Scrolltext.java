@@ -21,7 +21,7 @@ class Scrolltext extends Applet{
 			int xs,int ys,int text_ypos)
 	{
 
-	this.rohtext=rohtext.toString();
+	this.rohtext=rohtext;
 	 if (font_s_txt==null) font=new Font("TimesRoman",Font.PLAIN,texthight);
 	 else { try {font=new Font(font_s_txt,Font.PLAIN,texthight);} catch (Exception e) {
 		 font=new Font("TimesRoman",Font.PLAIN,texthight);}}
